@@ -1,0 +1,26 @@
+package app.format;
+
+import formatter.Formatter;
+
+import textmodel.FormatResult;
+
+import coding.yu.compiler.editor.text.TextContent;
+
+import net.sourceforge.astyle.AStyleInterface;
+
+public class AStyleFormatter extends Formatter {
+
+    @Override
+    public FormatResult format(TextContent text, FormatResult r1, FormatResult start) {
+        final String formatted = AStyleInterface.getInstance().nativeAStyleMain(text.toString(), "");
+        text.replace(0, text.length(), formatted);
+        return null;
+    }
+
+    @Override
+    public FormatResult formatSelection(TextContent text, FormatResult textRange) {
+        final String formatted = AStyleInterface.getInstance().nativeAStyleMain(text.toString(), "");
+        text.replace(0, text.length(), formatted);
+        return null;
+    }
+}

@@ -1,0 +1,94 @@
+package app.plist;
+
+import java.io.IOException;
+import java.io.Reader;
+
+import jsonstream.JsonToken;
+import jsonstream.JsonTokenReader;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Streams JSON tokens and replays each one as plist XML element events into an XmlPlistWriter.
+ */
+public final class JsonPlistReader implements PlistParser {
+    private final PropertySink.SinkFactory sinkFactory;
+    
+    public JsonPlistReader(PropertySink.SinkFactory sinkFactory) {
+        this.sinkFactory = sinkFactory;
+    }
+    
+    @Override
+    public Object parse(Reader input) throws IOException, SAXException {
+        var writer = new XmlPlistWriter(sinkFactory);
+        try (var reader = new JsonTokenReader(input)) {
+            reader.setLenient(true);
+            
+            // True while reading; only an END_DOCUMENT token clears it and ends the loop.
+            boolean end = true;
+    
+            // All token output sits inside one plist element, which is closed after END_DOCUMENT.
+            writer.startElement(null, "plist", null, null);
+            while (end) {
+                final JsonToken jsonToken = reader.nextToken();
+                // Token kinds with no case here write nothing and the loop asks for the next
+                // token.
+                switch (jsonToken) {
+                    case STRING: {
+                        writer.startElement(null, "string", null, null);
+                        writer.text(reader.nextString());
+                        writer.endElement(null, "string", null);
+                        break;
+                    }
+                    // Numbers, booleans and nulls are consumed so reading moves on, but no plist
+                    // element is written for them.
+                    case NUMBER:
+                        reader.nextNumber();
+                        break;
+                    case BOOLEAN:
+                        reader.nextBoolean();
+                        break;
+                    case NULL:
+                        reader.nextNull();
+                        break;
+                    case NAME: {
+                        writer.startElement(null, "key", null, null);
+                        writer.text(reader.nextName());
+                        writer.endElement(null, "key", null);
+                        break;
+                    }
+                    // The dict element is closed before the reader leaves the object; arrays below
+                    // keep the same order.
+                    case END_OBJECT: {
+                        writer.endElement(null, "dict", null);
+                        reader.endObject();
+                        break;
+                    }
+                    case BEGIN_OBJECT: {
+                        writer.startElement(null, "dict", null, null);
+                        reader.beginObject();
+                        break;
+                    }
+                    case END_ARRAY: {
+                        writer.endElement(null, "array", null);
+                        reader.endArray();
+                        break;
+                    }
+                    case BEGIN_ARRAY: {
+                        writer.startElement(null, "array", null, null);
+                        reader.beginArray();
+                        break;
+                    }
+                    case END_DOCUMENT: {
+                        end = false;
+                        break;
+                    }
+                }
+            }
+            writer.endElement(null, "plist", null);
+        }
+        // The result is read after the try block has closed the token reader.
+        return writer.getResult();
+    }
+    
+}

@@ -1,0 +1,8 @@
+package app.plist;
+
+/**
+ * Declares no members; subclasses gain only the shared type.
+ */
+public abstract class PlistBase {
+    
+}
