@@ -1,6 +1,6 @@
 package ads;
 
-import utils.RomUtils;
+import com.blankj.utilcode.util.RomUtils;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;

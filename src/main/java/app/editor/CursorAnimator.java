@@ -34,11 +34,11 @@ public class CursorAnimator implements CursorAnimation, ValueAnimator.AnimatorUp
     @Override
     public void updatePosition() {
         final var line = editor.getCursor().getLine();
-        final var point = editor.getLayout().getCharOffset(line, editor.getCursor().getColumn());
+        final var point = editor.getLayout().getLocation(line, editor.getCursor().getColumn());
         top = point[1] + editor.getTextRegionOffset();
         left = point[0] - leftOffset();
-        lineY = lineTop(editor.getLayout().getRowIndexForLine(line));
-        columnX = editor.getLayout().getCharOffset(line, editor.getText().getColumnCount(line))[0];
+        lineY = lineTop(editor.getLayout().getRowOffset(line));
+        columnX = editor.getLayout().getLocation(line, editor.getText().getColumnCount(line))[0];
     }
 
     @Override
@@ -58,11 +58,11 @@ public class CursorAnimator implements CursorAnimation, ValueAnimator.AnimatorUp
         }
         final var line = editor.getCursor().getLine();
         topAnimator.removeAllUpdateListeners();
-        final var start = editor.getLayout().getCharOffset(editor.getCursor().getLine(), editor.getCursor().getColumn());
+        final var start = editor.getLayout().getLocation(editor.getCursor().getLine(), editor.getCursor().getColumn());
         topAnimator = ValueAnimator.ofFloat(top, start[1] + editor.getTextRegionOffset());
         leftAnimator = ValueAnimator.ofFloat(left, start[0] - leftOffset());
-        lineAnimator = ValueAnimator.ofFloat(lineY, lineTop(editor.getLayout().getRowIndexForLine(editor.getCursor().getLine())));
-        columnAnimator = ValueAnimator.ofFloat(columnX, editor.getLayout().getCharOffset(line, editor.getText().getColumnCount(line))[0]);
+        lineAnimator = ValueAnimator.ofFloat(lineY, lineTop(editor.getLayout().getRowOffset(editor.getCursor().getLine())));
+        columnAnimator = ValueAnimator.ofFloat(columnX, editor.getLayout().getLocation(line, editor.getText().getColumnCount(line))[0]);
         topAnimator.addUpdateListener(this);
         topAnimator.setDuration(duration);
         leftAnimator.setDuration(duration);

@@ -3,8 +3,8 @@ package app.plist;
 import java.io.IOException;
 import java.io.Reader;
 
-import jsonstream.JsonToken;
-import jsonstream.JsonTokenReader;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import org.xml.sax.SAXException;
 
@@ -21,7 +21,7 @@ public final class JsonPlistReader implements PlistParser {
     @Override
     public Object parse(Reader input) throws IOException, SAXException {
         var writer = new XmlPlistWriter(sinkFactory);
-        try (var reader = new JsonTokenReader(input)) {
+        try (var reader = new JsonReader(input)) {
             reader.setLenient(true);
             
             // True while reading; only an END_DOCUMENT token clears it and ends the loop.
@@ -30,7 +30,7 @@ public final class JsonPlistReader implements PlistParser {
             // All token output sits inside one plist element, which is closed after END_DOCUMENT.
             writer.startElement(null, "plist", null, null);
             while (end) {
-                final JsonToken jsonToken = reader.nextToken();
+                final JsonToken jsonToken = reader.peek();
                 // Token kinds with no case here write nothing and the loop asks for the next
                 // token.
                 switch (jsonToken) {
@@ -43,7 +43,7 @@ public final class JsonPlistReader implements PlistParser {
                     // Numbers, booleans and nulls are consumed so reading moves on, but no plist
                     // element is written for them.
                     case NUMBER:
-                        reader.nextNumber();
+                        reader.nextDouble();
                         break;
                     case BOOLEAN:
                         reader.nextBoolean();

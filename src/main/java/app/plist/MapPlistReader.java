@@ -7,7 +7,7 @@ import java.util.Set;
 
 import values.Values;
 
-import mapper.JsonMapper;
+import com.google.gson.Gson;
 
 import org.xml.sax.SAXException;
 
@@ -78,7 +78,7 @@ public final class MapPlistReader implements PlistParser {
         var writer = new XmlPlistWriter(sinkFactory);
         writer.startElement(null, "plist", null, null);
         // The top-level JSON value is read as a Map, so the document must be an object.
-        var map = (Map<String, Object>) new JsonMapper().fromJson(input, Map.class);
+        var map = (Map<String, Object>) new Gson().fromJson(input, Map.class);
         writeDict(writer, map);
         writer.endElement(null, "plist", null);
         return writer.getResult();

@@ -18,7 +18,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import coding.yu.pythoncompiler.R;
 
-import com.blankj.utilcode.util.o00Oo0_2;
+import com.blankj.utilcode.util.RomUtils;
 
 import app.constants.Constants;
 
@@ -112,9 +112,9 @@ public class FileSaver {
                 String fullName = Constants.saveDir + "/" + editable.toString();
                 String readableName;
                 if (DeviceInfo.isCustomStorage()) {
-                    if (o00Oo0_2.OooOO0O()) {
+                    if (RomUtils.isHuawei()) {
                         readableName = "手机存储/Download/PythonCompiler/" + editable;
-                    } else if (o00Oo0_2.OooO()) {
+                    } else if (RomUtils.isXiaomi()) {
                         readableName = "我的手机/Download/PythonCompiler/" + editable;
                     } else {
                         readableName = "Download/PythonCompiler/" + editable;

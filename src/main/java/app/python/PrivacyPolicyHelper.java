@@ -129,7 +129,7 @@ public class PrivacyPolicyHelper {
                     popupWindow.dismiss();
                     activity.finish();
                 } else {
-                    ToastUtils.OooOOo(R.string.check_has_read_private);
+                    ToastUtils.showShort(R.string.check_has_read_private);
                 }
             }
         });
@@ -190,6 +190,6 @@ public class PrivacyPolicyHelper {
 
         // Uses the activity's content view as the anchor, so the activity window must already be
         // attached when this is called.
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
     }
 }

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.Oooo000_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.ShellUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.o000000O_2;
+import com.blankj.utilcode.util.ZipUtils;
 
 import device.DeviceInfo;
 
@@ -68,7 +68,7 @@ public class PythonEnvManager {
     String cstr = TextUtils.join(" ", cmd);
     List<String> env = new ArrayList<>();
 
-    env.add("TEMP=" + Oooo000_2.OooO0O0());
+    env.add("TEMP=" + PathUtils.getInternalAppCachePath());
     env.add("PATH=" + path);
     // Set environment variables.
     env.add("PYTHONHOME=" + getHomePath());
@@ -147,7 +147,7 @@ public class PythonEnvManager {
    */
   private CompileResult writeSourceFile(String rawCode){
     CompileResult result = new CompileResult();
-    File dfile = new File(Oooo000_2.OooO0OO(), "default.py");
+    File dfile = new File(PathUtils.getInternalAppFilesPath(), "default.py");
     currentFile = dfile.getAbsolutePath();
     boolean r = FileIOUtils.writeFileFromString(currentFile, rawCode);
     if (r) {
@@ -170,7 +170,7 @@ public class PythonEnvManager {
       result.set(0,"");
       return result;
     }
-    String cacheDir = Oooo000_2.OooO0O0()+"/cache.dat";
+    String cacheDir = PathUtils.getInternalAppCachePath()+"/cache.dat";
     ApplicationInfo appInfo = Utils.getApp().getApplicationInfo();
     File f = new File(appInfo.nativeLibraryDir, "libpyroot3.so");
     try {
@@ -178,10 +178,10 @@ public class PythonEnvManager {
         File apkDir = new File(appInfo.sourceDir).getParentFile();
         for (File file : apkDir.listFiles()){
           if (file.isFile() && file.getName().contains(DeviceInfo.getAbiSplitName())){
-            String extractDir = Oooo000_2.OooO0O0();
-            o000000O_2.OooO0O0(file.getAbsoluteFile().getAbsolutePath(),extractDir);
+            String extractDir = PathUtils.getInternalAppCachePath();
+            ZipUtils.unzipFile(file.getAbsoluteFile().getAbsolutePath(),extractDir);
             String src = extractDir+"/lib/"+ DeviceInfo.getAbi() +"/libpyroot3.so";
-            boolean r = FileUtils.OooO0O0(src,cacheDir);
+            boolean r = FileUtils.copy(src,cacheDir);
             if (!r){
               result.set(22,"Install compile env failed.");
               return result;
@@ -190,7 +190,7 @@ public class PythonEnvManager {
           }
         }
       }else {
-        boolean r1 = FileUtils.OooO0O0(f.getAbsolutePath(), cacheDir);
+        boolean r1 = FileUtils.copy(f.getAbsolutePath(), cacheDir);
         if (!r1){
           result.set(21,"Install compile env failed.");
           return result;
@@ -198,7 +198,7 @@ public class PythonEnvManager {
       }
       // The archive entries start with PYROOT3/, so unpacking into this directory produces rootDir
       // as the constructor builds it.
-      o000000O_2.OooO0O0(cacheDir, Oooo000_2.OooO0OO());
+      ZipUtils.unzipFile(cacheDir, PathUtils.getInternalAppFilesPath());
       result.set(0,"");
     }catch (Exception e){
       result.set(-21,e.getMessage());
@@ -278,7 +278,7 @@ public class PythonEnvManager {
       File d = new File(extractDir);
       // A second deletion is tried if the shell removal left the directory in place.
       if (d.exists() && d.isDirectory()){
-        boolean r = FileUtils.OooO(d);
+        boolean r = FileUtils.delete(d);
         new StringBuilder().append("r:").append(r);
       }
     }
@@ -302,7 +302,7 @@ public class PythonEnvManager {
     workerThread.start();
     workerHandler = new Handler(workerThread.getLooper());
     mainHandler = new Handler(Looper.getMainLooper());
-    File d = new File(Oooo000_2.OooO0OO(),"PYROOT3");
+    File d = new File(PathUtils.getInternalAppFilesPath(),"PYROOT3");
     rootDir = d.getAbsolutePath();
   }
   public void submit(final String code){

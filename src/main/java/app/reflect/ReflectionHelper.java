@@ -1,6 +1,6 @@
 package app.reflect;
 
-import com.google.gson.OooOOOO_2;
+import com.google.gson.JsonIOException;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
@@ -110,13 +110,13 @@ public abstract class ReflectionHelper {
 	 *             in case setting the accessible flag failed.
 	 */
 	public static void makeAccessible(AccessibleObject object) {
-		// Any exception from setAccessible is rethrown as OooOOOO_2, with the original kept as the
+		// Any exception from setAccessible is rethrown as JsonIOException, with the original kept as the
 		// cause.
 		try {
 			object.setAccessible(true);
 		} catch (Exception e) {
 			String description = describe(object, false);
-			throw new OooOOOO_2("Failed making " + description + " accessible; either increase its visibility"
+			throw new JsonIOException("Failed making " + description + " accessible; either increase its visibility"
 					+ " or write a custom TypeAdapter for its declaring type.", e);
 		}
 	}

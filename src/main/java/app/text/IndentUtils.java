@@ -1,6 +1,6 @@
 package app.text;
 
-import document.LineText;
+import content.ContentLine;
 import document.TextLocation;
 import document.TextUtils;
 
@@ -9,7 +9,7 @@ import common.Strings;
 
 import layout.Columns;
 
-import coding.yu.compiler.editor.text.EditorDocument;
+import coding.yu.compiler.editor.text.Content;
 
 /**
  * Static indentation helpers; whitespace here means only space and tab, never newline or other
@@ -109,13 +109,13 @@ public abstract class IndentUtils {
     /**
      * Extracts the leading indent characters of the line at the given location
      *
-     * @param document the {@link EditorDocument} to extract the indent from
+     * @param document the {@link Content} to extract the indent from
      * @param location the location to extract the indent at
      * @return the extracted indent
      */
-    public static String indentOfLine(EditorDocument document, TextLocation location) {
+    public static String indentOfLine(Content document, TextLocation location) {
         // Only location.line picks the line.
-        LineText line = document.lineAt(location.line);
+        ContentLine line = document.getLine(location.line);
         int end = TextUtils.indexOfNonWhitespace(line);
         
         int column = Columns.toOffset(end);

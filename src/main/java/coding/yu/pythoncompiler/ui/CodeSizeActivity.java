@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import coding.yu.pythoncompiler.R;
 import coding.yu.pythoncompiler.XApp;
 
-import com.blankj.utilcode.util.o0ooOOo_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.warkiz.tickseekbar.OnSeekChangeListener;
 import com.warkiz.tickseekbar.SeekParams;
 import com.warkiz.tickseekbar.TickSeekBar;
@@ -70,7 +70,7 @@ public class CodeSizeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         seekBar = findViewById(R.id.seek_bar);
-        seekBar.OooOOO0(new String[]{
+        seekBar.customTickTexts(new String[]{
                 getString(R.string.tiny),
                 getString(R.string.small),
                 getString(R.string.normal),
@@ -78,8 +78,8 @@ public class CodeSizeActivity extends AppCompatActivity {
                 getString(R.string.large)});
         // The saved size is applied in pixels (COMPLEX_UNIT_PX), so the min, max and default must
         // share that unit.
-        seekBar.setMin(o0ooOOo_2.OooO0O0(8f));
-        seekBar.setMax(o0ooOOo_2.OooO0O0(24f));
+        seekBar.setMin(SizeUtils.dp2px(8f));
+        seekBar.setMax(SizeUtils.dp2px(24f));
         seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onStartTrackingTouch(TickSeekBar seekBar) {
@@ -96,10 +96,10 @@ public class CodeSizeActivity extends AppCompatActivity {
             @Override
             public void onSeeking(SeekParams p0) {
                 // This is a live preview only. Nothing is stored until tracking stops.
-                codeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, p0.OooO0O0);
+                codeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, p0.progress);
             }
         });
-        int defaultCodeSize = o0ooOOo_2.OooO0O0(14f);
+        int defaultCodeSize = SizeUtils.dp2px(14f);
         int codeSize = XApp.getPreferences().getInt("KEY_EDITOR_CODE_SIZE", defaultCodeSize);
         codeText = findViewById(R.id.text_code);
         // Highlighting is computed once, below, on this fixed sample. Resizing does not

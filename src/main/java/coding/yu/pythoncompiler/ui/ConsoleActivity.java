@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import coding.yu.pythoncompiler.R;
 import coding.yu.pythoncompiler.termux.TermuxService;
 
-import com.blankj.utilcode.util.o0ooOOo_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.termux.terminal.TerminalColors;
 import com.termux.terminal.TerminalSession;
 import com.termux.view.TerminalView;
@@ -69,7 +69,7 @@ public class ConsoleActivity extends AppCompatActivity implements ServiceConnect
         TerminalColors.COLOR_SCHEME.updateWith(properties);
 
         // 设置字号大小
-        int textSize = o0ooOOo_2.OooO0O0(14f);
+        int textSize = SizeUtils.dp2px(14f);
         emulatorView.setTextSize(textSize);
         // Focus lets hardware keys reach the key listener set below.
         emulatorView.requestFocus();

@@ -3,6 +3,7 @@ package coding.yu.pythoncompiler.widget;
 import lexer.TokenType;
 import lexer.Token;
 import lexer.Tokenizer;
+import lexer.PythonTokenizer;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -33,7 +34,7 @@ import java.util.List;
 public class CodeEditText extends AppCompatEditText {
 
 
-    private Tokenizer tokenizer = new Tokenizer();
+    private Tokenizer tokenizer = new PythonTokenizer();
     private static Typeface codeTypeface = Typeface.MONOSPACE;
     private BaseIndicator indicator;
     private int programControlColor;// if

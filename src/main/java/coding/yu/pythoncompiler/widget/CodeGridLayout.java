@@ -60,8 +60,8 @@ public class CodeGridLayout extends GridLayout {
                         // The listener is read at click time, so it can be set after setup. Clicks
                         // made with no listener are ignored.
                         if( CodeGridLayout.this.itemClickListener!=null){
-                            CodeGridLayout.this.itemClickListener.onItemClick(v, key.text,
-                                    key.kind, key.code);
+                            CodeGridLayout.this.itemClickListener.onItemClick(v, key.name,
+                                    key.kind, key.keyCode);
                         }
                     }
                 });

@@ -1,9 +1,13 @@
 package coding.yu.pythoncompiler.widget;
 
+import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
+
+import coding.yu.pythoncompiler.R;
 
 /**
  * Text counterpart of the icon key: touch color on DOWN, default color on UP or CANCEL.
@@ -35,7 +39,12 @@ public class CodeHelperItemTextView extends AppCompatTextView {
         return super.onTouchEvent(event);
     }
 
-    protected CodeHelperItemTextView() {
-        super(null);
+    public CodeHelperItemTextView(Context context) {
+        super(context);
+        defaultColor = getResources().getColor(R.color.layout_helper_item_default_color);
+        touchColor = getResources().getColor(R.color.layout_helper_item_touch_color);
+        setTypeface(codeTypeface);
+        setTextColor(defaultColor);
+        setGravity(Gravity.CENTER);
     }
 }

@@ -1,13 +1,40 @@
 package coding.yu.pythoncompiler.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
+
+import coding.yu.pythoncompiler.R;
 
 /**
  * 快捷输入布局
  */
 public class CodeHelperLayout extends FrameLayout {
-    protected CodeHelperLayout() {
-        super(null);
+    private OnCodeHelperClickListener listener;
+
+    public CodeHelperLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.layout_code_helper, this);
+        GridLayout grid = findViewById(R.id.grid_layout);
+        for (int i = 0; i < keyGridRows; i++) {
+            for (int j = 0; j < keyGridColumns; j++) {
+                final KeyItem item = keyGrid[i][j];
+                CodeHelperItemTextView key = new CodeHelperItemTextView(context);
+                key.setText(item.label);
+                key.setOnClickListener(v -> {
+                    if (listener != null) {
+                        listener.onCodeHelperClick(v, item.insertText, item.cursorOffset);
+                    }
+                });
+                GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(i, 1f), GridLayout.spec(j, 1f));
+                params.width = 0;
+                params.height = 0;
+                grid.addView(key, params);
+            }
+        }
     }
 
     /**
@@ -70,10 +97,11 @@ public class CodeHelperLayout extends FrameLayout {
         keyGrid[3][5] = new KeyItem(">", ">", 0);
     }
     public interface OnCodeHelperClickListener {
+        void onCodeHelperClick(View view, String text, int cursorOffset);
     }
 
     public void setOnCodeHelperClickListener(OnCodeHelperClickListener listener) {
-
+        this.listener = listener;
     }
 
 }

@@ -1,5 +1,7 @@
 package coding.yu.pythoncompiler.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
@@ -12,7 +14,7 @@ public class CodeLineNumLayout extends LinearLayout {
 		return true;
 	}
 
-	protected CodeLineNumLayout() {
-		super(null);
+	public CodeLineNumLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

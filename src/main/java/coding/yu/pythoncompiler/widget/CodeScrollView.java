@@ -1,5 +1,7 @@
 package coding.yu.pythoncompiler.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ScrollView;
@@ -14,6 +16,7 @@ public class CodeScrollView extends ScrollView {
 	private int touchCount;
 	private boolean upHandled;
 	private long lastClickTime;
+	private OnSimpleTouchListener simpleTouchListener;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -41,8 +44,8 @@ public class CodeScrollView extends ScrollView {
 				// Only a touch that neither moved nor hit the long-press timeout posts the click.
 				if (!moved && !longPressTriggered) {
 					post(clickRunnable);
-					if (System.currentTimeMillis() - lastClickTime < 500) {
-						throw null;
+					if (System.currentTimeMillis() - lastClickTime < 500 && simpleTouchListener != null) {
+						simpleTouchListener.onDoubleClick(x, y);
 					}
 					lastClickTime = System.currentTimeMillis();
 				}
@@ -60,13 +63,31 @@ public class CodeScrollView extends ScrollView {
 	}
 
 	public interface OnSimpleTouchListener {
+		void onClick(int x, int y);
+
+		void onLongPress(int x, int y);
+
+		void onDoubleClick(int x, int y);
 	}
 
 	public void setOnSimpleTouchListener(OnSimpleTouchListener listener) {
+		this.simpleTouchListener = listener;
 	}
 
-	protected CodeScrollView() {
-		super(null);
+	public CodeScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// A long press needs the touch still down and unmoved when the timeout ends.
+		longPressRunnable = () -> {
+			if (!moved && !upHandled && simpleTouchListener != null) {
+				longPressTriggered = true;
+				simpleTouchListener.onLongPress(downX, downY);
+			}
+		};
+		clickRunnable = () -> {
+			if (simpleTouchListener != null) {
+				simpleTouchListener.onClick(downX, downY);
+			}
+		};
 	}
 
 }

@@ -1,6 +1,8 @@
 package coding.yu.pythoncompiler.widget;
 
+import android.content.Context;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -16,7 +18,8 @@ public class DroidSansMonoTextView extends AppCompatTextView {
         }
     }
 
-    protected DroidSansMonoTextView() {
-        super(null);
+    public DroidSansMonoTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(typeface);
     }
 }

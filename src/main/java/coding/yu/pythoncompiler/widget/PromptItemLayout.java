@@ -1,7 +1,11 @@
 package coding.yu.pythoncompiler.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import coding.yu.pythoncompiler.R;
 
 public class PromptItemLayout extends LinearLayout {
 	private TextView codeText;
@@ -11,7 +15,10 @@ public class PromptItemLayout extends LinearLayout {
 		codeText.setText(" \"" + code + "\"");
 	}
 
-	protected PromptItemLayout() {
-		super(null);
+	public PromptItemLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		codeText = new TextView(context);
+		codeText.setTextColor(getResources().getColor(R.color.prompt_code));
+		addView(codeText);
 	}
 }

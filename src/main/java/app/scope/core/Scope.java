@@ -1,0 +1,7 @@
+package app.scope.core;
+
+/**
+ * A scope that a ScopeFactory makes for a scope name.
+ */
+public interface Scope extends app.model.Scope {
+}

@@ -1,0 +1,31 @@
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+/**
+ * Stand-in for AndroidX AppCompat's AppCompatDelegate: activities created after setDefaultNightMode
+ * show their night or day resources.
+ */
+public class AppCompatDelegate {
+    public static final int MODE_NIGHT_NO = 1;
+    public static final int MODE_NIGHT_YES = 2;
+    private static int defaultNightMode = -1;
+
+    public static void setDefaultNightMode(int mode) {
+        defaultNightMode = mode;
+    }
+
+    static void applyNightMode(Activity activity) {
+        if (defaultNightMode != MODE_NIGHT_NO && defaultNightMode != MODE_NIGHT_YES) {
+            return;
+        }
+        Resources resources = activity.getResources();
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
+                | (defaultNightMode == MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        activity.getTheme().rebase();
+    }
+}

@@ -1,0 +1,21 @@
+package androidx.fragment.app;
+
+import android.app.Fragment;
+
+/** Stand-in for AndroidX Fragment's FragmentTransaction: the framework FragmentTransaction. */
+public class FragmentTransaction {
+    private final android.app.FragmentTransaction transaction;
+
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        transaction.replace(containerViewId, fragment);
+        return this;
+    }
+
+    public int commit() {
+        return transaction.commit();
+    }
+}
