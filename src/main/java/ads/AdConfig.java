@@ -165,7 +165,7 @@ public class AdConfig {
         // The request runs asynchronously, and its callbacks run on an OkHttp background thread.
         // On failure, a non-200 code or an empty body, the stored settings stay as they were.
         OkHttpClient client = new OkHttpClient();
-        String url = "http://api.example/PythonCompiler/ads.json";
+        String url = XApp.getPreferences().getString("KEY_AD_CONFIG_URL", "http://api.example/PythonCompiler/ads.json");
         Request request = new Request.Builder().url(url).get().build();
         Call call = client.newCall(request);
         call.enqueue(
