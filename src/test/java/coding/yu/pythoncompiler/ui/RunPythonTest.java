@@ -1,0 +1,85 @@
+package coding.yu.pythoncompiler.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.python.PythonEnvManager;
+import coding.yu.pythoncompiler.Device;
+import coding.yu.pythoncompiler.R;
+import coding.yu.pythoncompiler.XApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunPythonTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        Device.agreePrivacy();
+    }
+
+    private PythonMainActivity mainWith(String code) {
+        XApp.getPreferences().edit().putString("last_code_content", code).commit();
+        return Robolectric.buildActivity(PythonMainActivity.class).setup().get();
+    }
+
+    private ConsoleActivity run(PythonMainActivity main) throws InterruptedException {
+        shadowOf(main).clickMenuItem(R.id.menu_compile);
+        Intent[] started = new Intent[1];
+        Device.waitFor(() -> (started[0] = Device.nextStarted()) != null);
+        return Device.startConsole(started[0]);
+    }
+
+    @Test
+    public void runShowsOutputAndTakesInput() throws Exception {
+        ConsoleActivity console = run(mainWith("name = input('name? ')\nprint('hello', name)\nprint('\\a')"));
+        assertTrue(PythonEnvManager.getInstance().isEnvInstalled());
+        Device.waitFor(() -> console.service.getSession().getTranscriptText().contains("name?"));
+        for (int key : new int[]{KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_ENTER}) {
+            console.emulatorView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        Device.waitFor(() -> !console.service.getSession().isRunning());
+        String text = console.service.getSession().getTranscriptText();
+        assertTrue(text, text.contains("name? bob\nhello bob"));
+        assertFalse(console.isFinishing());
+    }
+
+    @Test
+    public void syntaxErrorIsShownOnMainScreen() throws Exception {
+        PythonMainActivity main = mainWith("print('unclosed'");
+        shadowOf(main).clickMenuItem(R.id.menu_compile);
+        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("SyntaxError"));
+        assertEquals(null, Device.nextStarted());
+    }
+
+    @Test
+    public void pipListRunsInConsoleOnceInstalled() throws Exception {
+        PythonEnvManager.getInstance().submit("print(1)");
+        Device.waitFor(() -> new java.io.File(PythonEnvManager.getInstance().getPythonBinPath()).exists());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Device.idle(0);
+        SettingActivity.SettingFragment fragment = (SettingActivity.SettingFragment) settings.getFragmentManager().findFragmentById(R.id.layout_content);
+        android.preference.Preference pipList = fragment.getPreferenceScreen().findPreference(settings.getString(R.string.pref_key_pip_list));
+        assertTrue(pipList.isEnabled());
+        pipList.performClick(fragment.getPreferenceScreen());
+        ConsoleActivity console = Device.startConsole(Device.nextStarted());
+        Device.waitFor(() -> !console.service.getSession().isRunning());
+        assertTrue(console.service.getSession().getTranscriptText(), console.service.getSession().getTranscriptText().contains("pip"));
+    }
+}
