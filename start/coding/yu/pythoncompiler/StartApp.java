@@ -7,18 +7,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.providers.media.DownloadsProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,9 +25,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start: Robolectric plays the device. It launches the launcher activity as a user's tap
- * would, lets time pass, builds each activity the app starts, and prints and photographs each
- * screen (target/screens/) and popup.
+ * The start: Robolectric plays the device (as Device does for the tests). It launches the
+ * launcher activity as a user's tap would, lets time pass, builds each activity the app starts
+ * with the services it starts or binds, and prints and photographs each screen
+ * (target/screens/) and popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +38,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target/device").getAbsolutePath();
-        Robolectric.setupContentProvider(DownloadsProvider.class, MediaStore.AUTHORITY);
+        Device.prepare();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity activity = Device.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         show(activity);
         PopupWindow shownPopup = null;
         for (int step = 0; step < 10; step++) {
@@ -57,7 +53,7 @@ public class StartApp {
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                activity = Device.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 show(activity);
             }
         }

@@ -4,14 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import app.python.PythonEnvManager;
-import coding.yu.pythoncompiler.termux.TermuxService;
-import coding.yu.pythoncompiler.ui.ConsoleActivity;
 
 import com.android.providers.media.DownloadsProvider;
 
@@ -21,7 +22,10 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The device's part in the tests, as the start plays it: native libraries, media provider, launching. */
@@ -65,23 +69,37 @@ public final class Device {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Builds the activity that the app started last, as the system would. */
-    public static <T extends Activity> T launchNext(Class<T> type) {
-        Intent intent = nextStarted();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+    /**
+     * Builds an activity as the system would, with the manifest's services ready to bind: a
+     * service it starts gets its start command once its onCreate has run, before its bindings
+     * connect.
+     */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        try {
+            for (ServiceInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES).services) {
+                ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create();
+                services.put(info.name, service);
+                shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), info.name), service.get().onBind(null));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Builds the console for the given intent with its TermuxService bound and started. */
-    public static ConsoleActivity startConsole(Intent intent) {
-        ServiceController<TermuxService> service = Robolectric.buildService(TermuxService.class).create();
-        shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), TermuxService.class), service.get().onBind(null));
-        ConsoleActivity console = Robolectric.buildActivity(ConsoleActivity.class, intent).setup().get();
-        service.withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return console;
+        Application.ActivityLifecycleCallbacks deliverStarts = (Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                Device.class.getClassLoader(), new Class[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityPostCreated")) {
+                        for (Intent start; (start = shadowOf(app()).getNextStartedService()) != null; ) {
+                            services.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, 1);
+                        }
+                    }
+                    return method.getName().equals("equals") ? (Object) (proxy == args[0])
+                            : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : null;
+                });
+        app().registerActivityLifecycleCallbacks(deliverStarts);
+        try {
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } finally {
+            app().unregisterActivityLifecycleCallbacks(deliverStarts);
+        }
     }
 }

@@ -40,13 +40,16 @@ public class RunPythonTest {
         shadowOf(main).clickMenuItem(R.id.menu_compile);
         Intent[] started = new Intent[1];
         Device.waitFor(() -> (started[0] = Device.nextStarted()) != null);
-        return Device.startConsole(started[0]);
+        return Device.launch(ConsoleActivity.class, started[0]);
     }
 
     @Test
     public void runShowsOutputAndTakesInput() throws Exception {
         ConsoleActivity console = run(mainWith("name = input('name? ')\nprint('hello', name)\nprint('\\a')"));
         assertTrue(PythonEnvManager.getInstance().isEnvInstalled());
+        java.lang.reflect.Field shown = console.emulatorView.getClass().getDeclaredField("session");
+        shown.setAccessible(true);
+        assertEquals(console.service.getSession(), shown.get(console.emulatorView));
         Device.waitFor(() -> console.service.getSession().getTranscriptText().contains("name?"));
         for (int key : new int[]{KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_ENTER}) {
             console.emulatorView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
@@ -78,7 +81,7 @@ public class RunPythonTest {
         android.preference.Preference pipList = fragment.getPreferenceScreen().findPreference(settings.getString(R.string.pref_key_pip_list));
         assertTrue(pipList.isEnabled());
         pipList.performClick(fragment.getPreferenceScreen());
-        ConsoleActivity console = Device.startConsole(Device.nextStarted());
+        ConsoleActivity console = Device.launch(ConsoleActivity.class, Device.nextStarted());
         Device.waitFor(() -> !console.service.getSession().isRunning());
         assertTrue(console.service.getSession().getTranscriptText(), console.service.getSession().getTranscriptText().contains("pip"));
     }
