@@ -24,7 +24,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -88,8 +90,13 @@ public final class Device {
         Application.ActivityLifecycleCallbacks deliverStarts = (Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 Device.class.getClassLoader(), new Class[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onActivityPostCreated")) {
+                        // Robolectric records the intent of a binding among the starts too: each intent is started once.
+                        List<Intent> delivered = new ArrayList<>();
                         for (Intent start; (start = shadowOf(app()).getNextStartedService()) != null; ) {
-                            services.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, 1);
+                            if (delivered.stream().noneMatch(start::filterEquals)) {
+                                delivered.add(start);
+                                services.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, 1);
+                            }
                         }
                     }
                     return method.getName().equals("equals") ? (Object) (proxy == args[0])
