@@ -58,6 +58,9 @@ public class RunPythonTest {
         String text = console.service.getSession().getTranscriptText();
         assertTrue(text, text.contains("name? bob\nhello bob"));
         assertFalse(console.isFinishing());
+        java.lang.reflect.Field bell = ConsoleActivity.class.getDeclaredField("soundPool");
+        bell.setAccessible(true);
+        assertTrue(bell.get(console) != null);
     }
 
     @Test
@@ -83,6 +86,7 @@ public class RunPythonTest {
         pipList.performClick(fragment.getPreferenceScreen());
         ConsoleActivity console = Device.launch(ConsoleActivity.class, Device.nextStarted());
         Device.waitFor(() -> !console.service.getSession().isRunning());
-        assertTrue(console.service.getSession().getTranscriptText(), console.service.getSession().getTranscriptText().contains("pip"));
+        String text = console.service.getSession().getTranscriptText();
+        assertTrue(text, text.startsWith("Package") && text.contains("\npip "));
     }
 }
