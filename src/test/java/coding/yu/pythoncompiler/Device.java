@@ -12,6 +12,8 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.python.PythonEnvManager;
 
 import com.android.providers.media.DownloadsProvider;
@@ -37,12 +39,13 @@ public final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh device: native libraries in place, Downloads provider registered, ad config address on this machine, no Python environment object left from an earlier test. */
+    /** A fresh device: native libraries in place, Downloads provider registered, ad config address on this machine, day mode, no Python environment object left from an earlier test. */
     public static void prepare() throws Exception {
         app().getApplicationInfo().nativeLibraryDir = new File("target/device").getAbsolutePath();
         Robolectric.setupContentProvider(DownloadsProvider.class, MediaStore.AUTHORITY);
         // The ad config comes from this machine (nothing listens there unless a test serves it).
         XApp.getPreferences().edit().putString("KEY_AD_CONFIG_URL", "http://127.0.0.1:9/ads.json").commit();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         Field instance = PythonEnvManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -83,6 +84,7 @@ public class LaunchTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("Version 1.0.31", ((TextView) splash.findViewById(R.id.text_version_disable_ad)).getText().toString());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.image_icon_dark_disable_ad).getVisibility());
+        assertEquals(0xFF121212, ((ColorDrawable) splash.findViewById(R.id.layout_root).getBackground()).getColor());
         idle(1700);
         assertNull(nextStarted());
         idle(200);
