@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import coding.yu.pythoncompiler.Device;
 import coding.yu.pythoncompiler.R;
 import coding.yu.pythoncompiler.XApp;
