@@ -49,6 +49,7 @@ public class CodeAutoSaver {
         if (TextUtils.equals(lastContent,content)){
             return;
         }
+        lastContent = content;
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
                 @Override

@@ -66,6 +66,9 @@ public class CodeEditText extends AppCompatEditText {
 
     public CodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // One row per line at one line height, as the indicator and the cursor band count them.
+        setHorizontallyScrolling(true);
+        setFallbackLineSpacing(false);
         cursorLinePaint = new Paint();
         initColors();
     }
@@ -295,13 +298,11 @@ public class CodeEditText extends AppCompatEditText {
     @Override
     public void onEndBatchEdit() {
         super.onEndBatchEdit();
-        // Highlighting runs after every batch edit. Indicators refresh here only once per
-        // setFromSetContent(true); otherwise selection changes refresh them.
+        // Highlighting and indicators follow every batch edit, also one that leaves the cursor
+        // where it was (a forward delete).
         this.highlightSyntax();
-        if (fromSetContent) {
-            fromSetContent = false;
-            this.refreshIndicators();
-        }
+        fromSetContent = false;
+        this.refreshIndicators();
     }
 
     @Override

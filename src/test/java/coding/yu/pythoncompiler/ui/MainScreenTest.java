@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -143,16 +144,44 @@ public class MainScreenTest {
     }
 
     @Test
+    public void gutterAndColoursFollowEveryLineAndEdit() throws Exception {
+        CodeLayout code = main.findViewById(R.id.code_editor);
+        code.setCodeTextSize(48);
+        code.setCodeContent("message = \"" + "abcdefghij".repeat(8) + "\"\nprint(\"\u4f60\u597d\")\nb = 2");
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertEquals(3, edit.getLayout().getLineCount());
+        assertEquals(edit.getLineHeight(), edit.getLayout().getLineTop(2) - edit.getLayout().getLineTop(1));
+
+        LineNumIndicator lines = main.findViewById(R.id.line_indicator);
+        edit.setSelection(edit.getText().toString().indexOf('\n'));
+        edit.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(0, 1);
+        assertEquals(2, field(lines, "lineCount"));
+
+        code.setCodeContent("if x:");
+        edit.setSelection(0);
+        key(1, 1, 3).performClick();
+        ForegroundColorSpan[] spans = edit.getText().getSpans(0, edit.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(main.getColor(R.color.code_comment), spans[0].getForegroundColor());
+        assertEquals(6, edit.getText().getSpanEnd(spans[0]));
+    }
+
+    @Test
     public void clearAndHelloWorldAskFirst() {
+        edit.getText().append("\n# edited");
         shadowOf(main).clickMenuItem(R.id.menu_clear);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
-        assertEquals("x = 1", edit.getText().toString());
+        assertEquals("x = 1\n# edited", edit.getText().toString());
         shadowOf(main).clickMenuItem(R.id.menu_clear);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals("", edit.getText().toString());
+        idle(10000);
+        assertEquals("", XApp.getPreferences().getString("last_code_content", null));
         shadowOf(main).clickMenuItem(R.id.menu_hello_world);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
