@@ -41,7 +41,7 @@ public class StartApp {
         Device.prepare();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Device.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity activity = Device.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).get();
         show(activity);
         PopupWindow shownPopup = null;
         for (int step = 0; step < 10; step++) {
@@ -53,7 +53,7 @@ public class StartApp {
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                activity = Device.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                activity = Device.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).get();
                 show(activity);
             }
         }

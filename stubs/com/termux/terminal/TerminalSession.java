@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -37,6 +38,8 @@ public final class TerminalSession {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final StringBuilder transcript = new StringBuilder();
     private final StringBuilder line = new StringBuilder();
+    private static final String COPY_REQUEST = "\u001b]52;";
+    private final StringBuilder unfinished = new StringBuilder();
     private final SessionChangedCallback callback;
     private Process process;
     private OutputStream input;
@@ -72,7 +75,7 @@ public final class TerminalSession {
         char[] buffer = new char[4096];
         try (Reader out = new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)) {
             for (int n; (n = out.read(buffer)) > 0; ) {
-                String text = new String(buffer, 0, n);
+                String text = takeCopyRequests(new String(buffer, 0, n));
                 if (text.indexOf('\u0007') >= 0) {
                     mainHandler.post(() -> callback.onBell(this));
                     text = text.replace("\u0007", "");
@@ -90,6 +93,42 @@ public final class TerminalSession {
             callback.onTextChanged(this);
             callback.onSessionFinished(this);
         });
+    }
+
+    /**
+     * Takes a terminal's copy requests (OSC 52: ESC ] 52 ; targets ; base64 text, ended by BEL or
+     * ESC \\) out of the output and hands their text to onClipboardText; a request that a read
+     * cut off waits for the next read.
+     */
+    private String takeCopyRequests(String output) {
+        String text = unfinished.append(output).toString();
+        unfinished.setLength(0);
+        StringBuilder shown = new StringBuilder();
+        int from = 0;
+        for (int start; (start = text.indexOf(COPY_REQUEST, from)) >= 0; ) {
+            shown.append(text, from, start);
+            int bel = text.indexOf('\u0007', start);
+            int st = text.indexOf("\u001b\\", start);
+            int end = bel < 0 ? st : st < 0 ? bel : Math.min(bel, st);
+            if (end < 0) {
+                unfinished.append(text, start, text.length());
+                return shown.toString();
+            }
+            String request = text.substring(start + COPY_REQUEST.length(), end);
+            try {
+                String copied = new String(Base64.getDecoder().decode(request.substring(request.indexOf(';') + 1)), StandardCharsets.UTF_8);
+                mainHandler.post(() -> callback.onClipboardText(this, copied));
+            } catch (IllegalArgumentException notBase64) {
+                // A query ("?") or a broken request copies nothing.
+            }
+            from = end == bel ? end + 1 : end + 2;
+        }
+        int esc = text.lastIndexOf('\u001b');
+        if (esc >= from && COPY_REQUEST.startsWith(text.substring(esc))) {
+            unfinished.append(text, esc, text.length());
+            return shown.append(text, from, esc).toString();
+        }
+        return shown.append(text, from, text.length()).toString();
     }
 
     private synchronized void append(String text) {

@@ -20,6 +20,7 @@ import com.android.providers.media.DownloadsProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public final class Device {
      * service it starts gets its start command once its onCreate has run, before its bindings
      * connect.
      */
-    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         try {
             for (ServiceInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES).services) {
@@ -109,7 +110,7 @@ public final class Device {
                 });
         app().registerActivityLifecycleCallbacks(deliverStarts);
         try {
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } finally {
             app().unregisterActivityLifecycleCallbacks(deliverStarts);
         }
