@@ -48,6 +48,7 @@ public final class HitTester
       {
         // run starts after this row: snap to the edge of the previous run
         int prev = i > 0 ? i - 1 : 0;
+        m.recycle();
         return clamp( lr.isRunRtl( prev ) ? lr.getRunStart( prev ) : lr.getRunEnd( prev ), lineStart, lineEnd );
       }
       float nw = w + m.measureText( a, b );
@@ -110,7 +111,7 @@ public final class HitTester
         if( lr.isRunRtl( i ) )
         {
           // RTL
-          w += m.measureText( end, b );
+          w += m.measureText( target, b );
         } else
         {
           // LTR
@@ -129,7 +130,7 @@ public final class HitTester
   {
     if( min > max )
     {
-      throw new IllegalArgumentException( "Cannot coerce value to an empty range: maximum $maximumValue is less than minimum $minimumValue." );
+      throw new IllegalArgumentException( "Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + "." );
     } else if( value < min )
     {
       return min;

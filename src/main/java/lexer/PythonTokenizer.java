@@ -131,7 +131,8 @@ public class PythonTokenizer extends Tokenizer
 
   private void scanNumber()
   {
-    if( text.startsWith( "0x", pos ) || text.startsWith( "0X", pos ) || text.startsWith( "0o", pos ) || text.startsWith( "0b", pos ) )
+    if( text.startsWith( "0x", pos ) || text.startsWith( "0X", pos ) || text.startsWith( "0o", pos ) || text.startsWith( "0O", pos )
+        || text.startsWith( "0b", pos ) || text.startsWith( "0B", pos ) )
     {
       pos += 2;
       while( pos < text.length() && (Character.isLetterOrDigit( text.charAt( pos ) ) || text.charAt( pos ) == '_') )

@@ -11,6 +11,7 @@ import app.comment.CommentBuffer;
 import app.comment.CommentInfo;
 import app.comment.CommentType;
 import app.location.SourcePosition;
+import app.model.Item;
 import app.model.Module;
 import app.model.Scope;
 import app.model.Scopes;
@@ -120,6 +121,21 @@ public class PartsTest {
         MapSink sink = new MapSink();
         merged.attachTo(sink);
         assertEquals("{a=1, b=3}", sink.map.toString());
+
+        Item baseComment = item("comment");
+        Item extComment = item("comment");
+        MergedScope base = new MergedScope();
+        base.add(baseComment);
+        MergedScope ext = new MergedScope();
+        ext.add(extComment);
+        Scope both = Scopes.merge(base, ext);
+        both.remove(baseComment);
+        assertSame(extComment, both.lookup("comment"));
+    }
+
+    private static Item item(String name) {
+        return (Item) Proxy.newProxyInstance(Item.class.getClassLoader(), new Class[]{Item.class}, (proxy, method, args) ->
+                method.getName().equals("getName") ? name : method.getName().equals("equals") ? (Object) (proxy == args[0]) : null);
     }
 
     @Test

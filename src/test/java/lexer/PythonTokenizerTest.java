@@ -25,6 +25,7 @@ public class PythonTokenizerTest {
                         + "KEYWORD2[if] IDENTIFIER[a] KEYWORD[is] KEYWORD[None] OPERATOR[:] KEYWORD2[return] TYPE[len] OPERATOR[(] "
                         + "STRING[r\"x\\\"y\"] OPERATOR[)] OPERATOR[+] NUMBER[0x1F] OPERATOR[*] NUMBER[1.5e-3] COMMENT[# done]",
                 describe("'''\ndoc\n'''\ndef f(a):\n    if a is None: return len(r\"x\\\"y\") + 0x1F * 1.5e-3  # done"));
+        assertEquals("NUMBER[0O17] OPERATOR[+] NUMBER[0B101]", describe("0O17 + 0B101"));
     }
 
     @Test

@@ -17,15 +17,24 @@ public class AppCompatDelegate {
         defaultNightMode = mode;
     }
 
+    /** For a mode set after the screen was attached (before its super.onCreate). */
     static void applyNightMode(Activity activity) {
-        if (defaultNightMode != MODE_NIGHT_NO && defaultNightMode != MODE_NIGHT_YES) {
+        Resources resources = activity.getResources();
+        Configuration config = withNightMode(new Configuration(resources.getConfiguration()));
+        if (config == null) {
             return;
         }
-        Resources resources = activity.getResources();
-        Configuration config = new Configuration(resources.getConfiguration());
-        config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
-                | (defaultNightMode == MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
         activity.getTheme().rebase();
+    }
+
+    /** The configuration given with the default night mode in it; null when no mode is set. */
+    static Configuration withNightMode(Configuration config) {
+        if (defaultNightMode != MODE_NIGHT_NO && defaultNightMode != MODE_NIGHT_YES) {
+            return null;
+        }
+        config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
+                | (defaultNightMode == MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+        return config;
     }
 }

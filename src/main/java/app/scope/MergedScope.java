@@ -54,7 +54,7 @@ public final class MergedScope implements Scope, PropertySink {
 
     @Override
     public void remove(Item item) {
-        entries.remove(item.getName());
+        entries.remove(item.getName(), item);
         if (current == item) {
             current = null;
         }

@@ -131,6 +131,14 @@ public class EditorPartsTest {
         assertEquals(6, HitTester.INSTANCE.getOffsetAtX(editor, layout, text, 1, 0, 8, rtlRun + paint.measureText("a") * 0.9f));
         assertEquals(rtlRun, HitTester.INSTANCE.measureRange(editor, layout, text, 1, 0, 8, 0), 0.01f);
         assertEquals(8, HitTester.INSTANCE.getOffsetAtX(editor, layout, text, 1, 0, 8, 10_000));
+        // A row that ends before the line's last run gives its measurer back too.
+        assertEquals(0, HitTester.INSTANCE.getOffsetAtX(editor, layout, text, 1, 0, 5, 10_000));
+        assertEquals(1, editor.getRenderContext().measurers.size());
+        IllegalArgumentException reversed = assertThrows(IllegalArgumentException.class,
+                () -> HitTester.INSTANCE.getOffsetAtX(editor, layout, text, 0, 5, 2, 1));
+        assertTrue(reversed.getMessage(), reversed.getMessage().contains("maximum 2 is less than minimum 5"));
+        editor.setText("\u05e9\u05dc\u05d5\u05dd \u05e2\u05d5\u05dc\u05dd");
+        assertEquals(0, HitTester.INSTANCE.measureRange(editor, (AbstractTextLayout) editor.getLayout(), editor.getText(), 0, 0, 9, 40), 0.01f);
     }
 
     @Test

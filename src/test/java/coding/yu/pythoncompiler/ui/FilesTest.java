@@ -59,6 +59,12 @@ public class FilesTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Download/PythonCompiler/mine.py");
         assertEquals("print('saved')", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertEquals(main.getString(R.string.has_saved), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(main).clickMenuItem(R.id.menu_save_as);
+        name = ShadowDialog.getLatestDialog().findViewById(R.id.edit_file_name);
+        name.setText("");
+        ((Button) ((LinearLayout) ((LinearLayout) name.getParent().getParent()).getChildAt(1)).getChildAt(1)).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Save failed: /"));
     }
 
     @Test

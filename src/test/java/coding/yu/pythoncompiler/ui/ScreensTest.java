@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -152,6 +153,15 @@ public class ScreensTest {
         links[1].onClick(privacy);
         assertEquals("file:///android_asset/UserAgreement.html", Device.nextStarted().getData().toString());
         assertTrue(((ViewGroup) about.findViewById(R.id.layout_ad)).getChildAt(0) instanceof UnifiedBannerView);
+    }
+
+    @Test
+    public void aboutOpenedAfterDarkModeIsSetIsWhollyDark() {
+        XApp.getPreferences().edit().putBoolean(Device.app().getString(R.string.pref_key_enable_dark), true).commit();
+        Robolectric.buildActivity(AboutActivity.class).setup().pause().stop().destroy();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.image_icon_dark).getVisibility());
+        assertEquals(0xFF303030, ((ColorDrawable) about.getWindow().getDecorView().getBackground()).getColor());
     }
 
     @Test
