@@ -193,8 +193,8 @@ public class AdConfig {
                                 JSONObject jsonObject = new JSONObject(res);
                                 Iterator<String> keys = jsonObject.keys();
                                 // Each top-level key is a ROM type. If an entry lacks any of the
-                                // four slot objects, getJSONObject throws and the loop ends, but
-                                // entries already stored stay in configMap.
+                                // four slot objects, getJSONObject throws and the loop ends;
+                                // entries already stored stay in configMap but are not applied.
                                 while (keys.hasNext()) {
                                     String key = keys.next();
                                     JSONObject itemObject = jsonObject.getJSONObject(key);
@@ -242,9 +242,13 @@ public class AdConfig {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
-                            // Runs even after a JSONException, using whatever entries were stored.
+                            // Runs only when the whole response was parsed; a JSONException
+                            // leaves the stored settings as they were.
                             applyConfig();
+                        } else {
+                            response.close();
                         }
                     }
                 });

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import coding.yu.pythoncompiler.ui.SplashActivity;
 
 /**
- * Routes every ad call to one provider. Each call is gated by an AdConfig switch, so when a slot
- * is disabled the call does nothing and its callback is never reached.
+ * Routes every ad call to one provider. Each call but releaseRewardVideo is gated by an AdConfig
+ * switch, so when a slot is disabled the call does nothing and its callback is never reached.
  */
 public class AdManager {
     private static volatile AdManager sInstance;
@@ -52,13 +52,11 @@ public class AdManager {
     }
 
     /**
-     * Gated by the same settings flag as load and show. While that flag is false, nothing is
-     * released.
+     * Not gated: a reward video loaded while the settings slot was on is released even after a
+     * config fetch has turned that slot off.
      */
     public void releaseRewardVideo() {
-        if (AdConfig.getInstance().isSettingsAdEnabled()) {
-            provider.releaseRewardVideo();
-        }
+        provider.releaseRewardVideo();
     }
 
     public void loadInterstitial(Activity activity, AdCallback callback) {

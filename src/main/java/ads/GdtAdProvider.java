@@ -58,7 +58,11 @@ public class GdtAdProvider implements AdProvider {
                                 int code = adError.getErrorCode();
                                 String msg = adError.getErrorMsg();
                                 String tips = "SimpleSplashADListener.onNoAD ErrorCode:" + code + " Msg:" + msg;
-                                // When there is no ad, the launch still happens, after 1500 ms.
+                                if (activity.isDestroyed()) {
+                                    return;
+                                }
+                                // When there is no ad, the launch still happens, after 1500 ms,
+                                // unless the splash screen is already gone.
                                 activity.scheduleLaunch(1500L);
                             }
 

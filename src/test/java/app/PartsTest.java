@@ -108,6 +108,10 @@ public class PartsTest {
         assertEquals(streamed.toString(), mapped.toString());
         assertEquals("comment", sinkMap(((List<?>) sinkMap(mapped).get("patterns")).get(0)).get("name"));
         assertEquals("2", sinkMap(new MapPlistReader(parent -> new MapSink()).parse(new StringReader("{\"n\":2}"))).get("n"));
+        String scalars = "{\"n\":2,\"ok\":true,\"none\":null,\"s\":\"x\"}";
+        Object streamedScalars = new JsonPlistReader(parent -> new MapSink()).parse(new StringReader(scalars));
+        assertEquals("{n=2, ok=true, none=null, s=x}", streamedScalars.toString());
+        assertEquals(streamedScalars.toString(), new MapPlistReader(parent -> new MapSink()).parse(new StringReader(scalars)).toString());
     }
 
     @Test
@@ -200,6 +204,9 @@ public class PartsTest {
         assertEquals(2, style.getSize());
         assertFalse(style.isTabs());
         assertTrue(IndentUtils.isBlank(" \t"));
+        assertEquals("Abc", IndentUtils.capitalize("abc"));
+        assertEquals("Abc", IndentUtils.capitalize("Abc"));
+        assertEquals("", IndentUtils.capitalize(""));
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.google.gson.stream.JsonToken;
 
 import org.xml.sax.SAXException;
 
+import values.Values;
+
 /**
  * Streams JSON tokens and replays each one as plist XML element events into an XmlPlistWriter.
  */
@@ -40,16 +42,23 @@ public final class JsonPlistReader implements PlistParser {
                         writer.endElement(null, "string", null);
                         break;
                     }
-                    // Numbers, booleans and nulls are consumed so reading moves on, but no plist
-                    // element is written for them.
+                    // Numbers, booleans and nulls are written as strings, in the text that
+                    // MapPlistReader gives dict values.
                     case NUMBER:
-                        reader.nextDouble();
+                        writer.startElement(null, "string", null, null);
+                        writer.text(Values.wrap(reader.nextDouble()).toString());
+                        writer.endElement(null, "string", null);
                         break;
                     case BOOLEAN:
-                        reader.nextBoolean();
+                        writer.startElement(null, "string", null, null);
+                        writer.text(String.valueOf(reader.nextBoolean()));
+                        writer.endElement(null, "string", null);
                         break;
                     case NULL:
                         reader.nextNull();
+                        writer.startElement(null, "string", null, null);
+                        writer.text("null");
+                        writer.endElement(null, "string", null);
                         break;
                     case NAME: {
                         writer.startElement(null, "key", null, null);

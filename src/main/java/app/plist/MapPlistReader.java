@@ -26,7 +26,7 @@ public final class MapPlistReader implements PlistParser {
     
     /**
      * Recursion depth follows the nesting depth of lists and maps; any other item is written as
-     * the string from its toString.
+     * the string from String.valueOf, so a null item is written as "null".
      */
     private void writeArray(XmlPlistWriter writer, List list) throws SAXException {
         writer.startElement(null, "array", null, null);
@@ -36,7 +36,7 @@ public final class MapPlistReader implements PlistParser {
             } else if (item instanceof Map) {
                 writeDict(writer, (Map) item);
             } else {
-                writeString(writer, item.toString());
+                writeString(writer, String.valueOf(item));
             }
         }
         writer.endElement(null, "array", null);

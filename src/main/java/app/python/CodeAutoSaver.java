@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 public class CodeAutoSaver {
     private Handler handler = new Handler();
-    private String lastContent = "";
+    private String lastContent;
     private OnSaveListener listener;
 
     public interface OnSaveListener {

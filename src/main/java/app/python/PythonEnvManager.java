@@ -236,8 +236,7 @@ public class PythonEnvManager {
     ApplicationInfo appInfo = Utils.getApp().getApplicationInfo();
     File f = new File(appInfo.nativeLibraryDir, "libpyroot3.so");
     if (f.exists()) {
-      try {
-        ZipFile zf = new ZipFile(f);
+      try (ZipFile zf = new ZipFile(f)) {
         Enumeration<? extends ZipEntry> entries = zf.entries();
         while (entries.hasMoreElements()) {
           ZipEntry ze = entries.nextElement();

@@ -47,7 +47,8 @@ public abstract class IndentUtils {
      */
     public static String capitalize(String value) {
         final char[] chars = value.toCharArray();
-        chars[0] -= 32;
+        if (chars.length > 0)
+            chars[0] = Character.toUpperCase(chars[0]);
         return String.valueOf(chars);
     }
     

@@ -138,6 +138,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A launch or privacy message still pending must not run for a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
         if (PrivacyPolicyHelper.getInstance().isPrivacyAgreed()) {
             AdManager.getInstance().dispatchLifecycleEvent(this, "onDestroy");
         }

@@ -370,7 +370,7 @@ public class CodeEditText extends AppCompatEditText {
 
         private boolean isSogouInput() {
             // Compares against the package captured at construction.
-            return getSystemInputMethod(CodeEditText.this).equals("com.sohu.inputmethod.sogou");
+            return "com.sohu.inputmethod.sogou".equals(getSystemInputMethod(CodeEditText.this));
         }
 
     }

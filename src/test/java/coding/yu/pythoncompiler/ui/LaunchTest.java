@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.text.Spanned;
@@ -101,5 +102,22 @@ public class LaunchTest {
         assertNull(nextStarted());
         idle(200);
         assertEquals(PythonMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(500);
+        first.pause().stop().destroy();
+        idle(1000);
+        assertNull(popup());
+
+        agreePrivacy();
+        XApp.getPreferences().edit().putBoolean("KEY_SPLASH_AD_ENABLE", false).commit();
+        ActivityController<SplashActivity> later = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(500);
+        later.pause().stop().destroy();
+        idle(2000);
+        assertNull(nextStarted());
     }
 }

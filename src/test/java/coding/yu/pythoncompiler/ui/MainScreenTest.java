@@ -158,6 +158,8 @@ public class MainScreenTest {
         edit.setSelection(edit.getText().toString().indexOf('\n'));
         edit.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(0, 1);
         assertEquals(2, field(lines, "lineCount"));
+        // No default input method is set here: an empty composition still goes through.
+        assertTrue(edit.onCreateInputConnection(new EditorInfo()).setComposingText("", 0));
 
         code.setCodeContent("if x:");
         edit.setSelection(0);
