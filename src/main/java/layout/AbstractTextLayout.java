@@ -119,17 +119,17 @@ public abstract class AbstractTextLayout implements TextLayout
    * fires only when the last slot is written.
    */
   protected static class ResultBuffer {
-    public interface Callback2 {
+    public interface Callback {
       void onFull( Object[] array, int skipCount );
     }
 
     private final int capacity;
     private final Object[] slots;
-    private final Callback2 callback;
+    private final Callback callback;
     private int writeIndex = 0;
     private int skipCount = 0;
 
-    public ResultBuffer( int capacity, Callback2 callback ) {
+    public ResultBuffer( int capacity, Callback callback ) {
       this.capacity = capacity;
       this.slots = new Object[capacity];
       this.callback = callback;

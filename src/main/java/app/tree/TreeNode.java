@@ -26,7 +26,7 @@ public abstract class TreeNode {
      * Needs a parent, or this throws. Only a parent that overrides onAttach, such as RootNode,
      * actually takes the new node.
      */
-    public void replace2(TreeNode newNode) {
+    public void replace(TreeNode newNode) {
         newNode.parent = this.parent;
         this.parent.onAttach(newNode);
         this.parent = null;

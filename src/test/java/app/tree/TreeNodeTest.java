@@ -35,7 +35,7 @@ public class TreeNodeTest {
         TreeNode.RootNode root = TreeNode.wrapInRoot(old);
         assertSame(root, old.parent);
         Leaf replacement = new Leaf("c");
-        old.replace2(replacement);
+        old.replace(replacement);
         assertSame(replacement, root.getChild());
         assertNull(old.parent);
         String text = root.toString();
