@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import androidx.gridlayout.widget.GridLayout;
 
 /**
- * Grid of icon keys. A click reports the key's text, kind and code to the listener, with kind
- * passed as the offset argument.
+ * Grid of icon keys. A click reports the key's text, kind and code to the listener.
  */
 public class CodeGridLayout extends GridLayout {
 
@@ -20,10 +19,10 @@ public class CodeGridLayout extends GridLayout {
     }
 
     interface GridItemClickListener {
-        void onItemClick(View view, String s, int offset, int keyCode);
+        void onItemClick(View view, String name, int kind, int keyCode);
     }
 
-    public void setGridLItemClickListener(GridItemClickListener listener){
+    public void setGridItemClickListener(GridItemClickListener listener){
         this.itemClickListener = listener;
     }
 

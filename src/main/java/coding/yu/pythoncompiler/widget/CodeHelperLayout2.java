@@ -20,7 +20,7 @@ import coding.yu.pythoncompiler.R;
 public class CodeHelperLayout2 extends FrameLayout {
 
 	public interface SymbolClickListener {
-		void onSymbolClick(View view, String name, int keyCode);
+		void onSymbolClick(View view, String name, int kind);
 
 		void onCommandClick(View view, int cmd);
 	}
@@ -119,30 +119,30 @@ public class CodeHelperLayout2 extends FrameLayout {
 
 			@Override
 			public Object instantiateItem(@NonNull ViewGroup container, int position) {
-				CodeGridLayout grid1View = new CodeGridLayout(container.getContext());
-				grid1View.setGridLItemClickListener(new CodeGridLayout.GridItemClickListener() {
+				CodeGridLayout gridView = new CodeGridLayout(container.getContext());
+				gridView.setGridItemClickListener(new CodeGridLayout.GridItemClickListener() {
 					@Override
-					public void onItemClick(View view, String code, int keyCode, int type) {
-						// Clicks made before a listener is set are dropped. Type 0 reaches
-						// onSymbolClick with the text and key code, and any other type is passed
+					public void onItemClick(View view, String name, int kind, int keyCode) {
+						// Clicks made before a listener is set are dropped. Key code 0 reaches
+						// onSymbolClick with the text and kind, and any other key code is passed
 						// to onCommandClick as the command.
 						if (clickListener != null) {
-							if (type == 0) {
-								clickListener.onSymbolClick(view, code, keyCode);
+							if (keyCode == 0) {
+								clickListener.onSymbolClick(view, name, kind);
 							} else {
-								clickListener.onCommandClick(view, type);
+								clickListener.onCommandClick(view, keyCode);
 							}
 						}
 					}
 				});
 				if (position == 0) {
-					grid1View.setup(primarySymbols);
+					gridView.setup(primarySymbols);
 				}
 				if (position == 1) {
-					grid1View.setup(secondarySymbols);
+					gridView.setup(secondarySymbols);
 				}
-				container.addView(grid1View);
-				return grid1View;
+				container.addView(gridView);
+				return gridView;
 			}
 
 			@Override
