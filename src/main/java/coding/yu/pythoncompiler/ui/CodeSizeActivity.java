@@ -94,9 +94,9 @@ public class CodeSizeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSeeking(SeekParams p0) {
+            public void onSeeking(SeekParams seekParams) {
                 // This is a live preview only. Nothing is stored until tracking stops.
-                codeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, p0.progress);
+                codeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, seekParams.progress);
             }
         });
         int defaultCodeSize = SizeUtils.dp2px(14f);

@@ -31,7 +31,7 @@ public class LineNumIndicator extends BaseIndicator {
         textPaint=new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(0xFF999999); // 文本颜色
-        // Placeholder size, replaced by cellHeight minus 10 in setTextMetrics.
+        // Placeholder size, replaced by textSize minus 10 in setTextMetrics.
         textPaint.setTextSize(20);      // 文字大小：20px
         textPaint.setTypeface(Typeface.MONOSPACE); // 等宽字体
         highlightPaint=new Paint();
@@ -72,10 +72,10 @@ public class LineNumIndicator extends BaseIndicator {
     }
 
     @Override
-    public void setTextMetrics(float cellHeight, float lineHeight, float baseline) {
-        this.textOffset=baseline;
-        // A cellHeight of 30 gives 20 px digits.
-        textPaint.setTextSize(cellHeight-10);
+    public void setTextMetrics(float textSize, float lineHeight, float ascentOffset) {
+        this.textOffset=ascentOffset;
+        // A textSize of 30 gives 20 px digits.
+        textPaint.setTextSize(textSize-10);
         this.lineHeight=lineHeight;
         // Measuring "99" keeps the gutter at least two digits wide for short files.
         this.minWidth=textPaint.measureText(String.valueOf(99))+getPaddingLeft()+getPaddingRight();
