@@ -370,12 +370,8 @@ public class CodeEditText extends AppCompatEditText {
 
         private boolean isSogouInput() {
             // Compares against the package captured at construction.
-            return "com.sohu.inputmethod.sogou".equals(getSystemInputMethod(CodeEditText.this));
+            return "com.sohu.inputmethod.sogou".equals(systemInputMethod);
         }
 
-    }
-
-    static String getSystemInputMethod(CodeEditText editor) {
-        return editor.systemInputMethod;
     }
 }
