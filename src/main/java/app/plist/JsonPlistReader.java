@@ -27,11 +27,11 @@ public final class JsonPlistReader implements PlistParser {
             reader.setLenient(true);
             
             // True while reading; only an END_DOCUMENT token clears it and ends the loop.
-            boolean end = true;
+            boolean reading = true;
     
             // All token output sits inside one plist element, which is closed after END_DOCUMENT.
             writer.startElement(null, "plist", null, null);
-            while (end) {
+            while (reading) {
                 final JsonToken jsonToken = reader.peek();
                 // Token kinds with no case here write nothing and the loop asks for the next
                 // token.
@@ -89,7 +89,7 @@ public final class JsonPlistReader implements PlistParser {
                         break;
                     }
                     case END_DOCUMENT: {
-                        end = false;
+                        reading = false;
                         break;
                     }
                 }

@@ -18,7 +18,7 @@ import app.scope.names.ScopeName;
  */
 public final class ScopeRegistry implements ScopeLookup, ScopeSource {
 	private final Map resolvedScopes;
-	private final Map symbols;
+	private final Map modules;
 	private final Map scopeMembers;
 
 	/* Where actually getting scope data is created */
@@ -26,7 +26,7 @@ public final class ScopeRegistry implements ScopeLookup, ScopeSource {
 
 	public ScopeRegistry(ScopeFactory factory) {
 		this.resolvedScopes = new HashMap();
-		this.symbols = new HashMap();
+		this.modules = new HashMap();
 		this.scopeMembers = new HashMap();
 
 		this.factory = factory;
@@ -42,7 +42,7 @@ public final class ScopeRegistry implements ScopeLookup, ScopeSource {
 			return;
 		}
 
-		this.symbols.put(module.getScopeName(), module);
+		this.modules.put(module.getScopeName(), module);
 
 		if(scopeSymbols != null)
 			this.scopeMembers.put(module.getScopeName(), scopeSymbols);
@@ -96,6 +96,6 @@ public final class ScopeRegistry implements ScopeLookup, ScopeSource {
 	}
 
 	public Module lookup(String name) {
-		return ((Module) this.symbols.get(name));
+		return ((Module) this.modules.get(name));
 	}
 }
