@@ -61,10 +61,10 @@ public class FileSaver {
             String absolutePath = file.getAbsolutePath();
             try {
                 TextFileWriter.write(absolutePath, content);
-                Toast.makeText(context, R.string.has_saved, 1).show();
+                Toast.makeText(context, R.string.has_saved, Toast.LENGTH_LONG).show();
                 return true;
             } catch(IOException ex) {
-                Toast.makeText(context, context.getString(R.string.save_failed) + ex.getMessage(), 0).show();
+                Toast.makeText(context, context.getString(R.string.save_failed) + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else {
@@ -82,10 +82,10 @@ public class FileSaver {
                         outputStream.write(code.getBytes());
                         outputStream.flush();
                         outputStream.close();
-                        Toast.makeText(context, R.string.has_saved, 1).show();
+                        Toast.makeText(context, R.string.has_saved, Toast.LENGTH_LONG).show();
                         return true;
                     } catch(Exception ex) {
-                        Toast.makeText(context, context.getString(R.string.save_failed) + ex.getMessage(), 0).show();
+                        Toast.makeText(context, context.getString(R.string.save_failed) + ex.getMessage(), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }
