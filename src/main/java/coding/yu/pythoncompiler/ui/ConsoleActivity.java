@@ -2,7 +2,6 @@ package coding.yu.pythoncompiler.ui;
 
 import console.ConsoleKeyListener;
 
-import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -28,7 +27,6 @@ import com.termux.terminal.TerminalSession;
 import com.termux.view.TerminalView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -40,7 +38,7 @@ public class ConsoleActivity extends AppCompatActivity implements ServiceConnect
     public TermuxService service;
     public TerminalView emulatorView;
     private String binPath;
-    private List arguments;
+    private List<String> arguments;
     private SoundPool soundPool;
 
     /**
@@ -55,7 +53,7 @@ public class ConsoleActivity extends AppCompatActivity implements ServiceConnect
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // Both extras are required. A null "bin" makes new File throw, and a null "args" makes
-        // addAll throw, in startTermuxService.
+        // toArray throw, in startTermuxService.
         binPath = getIntent().getStringExtra("bin");
         arguments = getIntent().getStringArrayListExtra("args");
 
@@ -83,17 +81,14 @@ public class ConsoleActivity extends AppCompatActivity implements ServiceConnect
      */
     private void startTermuxService() {
         Intent serviceIntent = new Intent(this, TermuxService.class);
-        serviceIntent.setAction("com.termux.service_execute");
+        serviceIntent.setAction(TermuxService.ACTION_EXECUTE);
         // The service gets the executable as the intent data URI and the arguments as a String[]
         // extra.
         serviceIntent.setData(Uri.fromFile(new File(binPath)));
 
-        ArrayList argTemp = new ArrayList();
-        argTemp.addAll(this.arguments);
+        String[] args = arguments.toArray(new String[arguments.size()]);
 
-        String[] args = (String[]) argTemp.toArray(new String[argTemp.size()]);
-
-        serviceIntent.putExtra("com.termux.execute.arguments", args);
+        serviceIntent.putExtra(TermuxService.EXTRA_ARGUMENTS, args);
 
         // Binding uses flags 0, without BIND_AUTO_CREATE, so only this startService call creates
         // the service. It keeps running until stopSelf.
@@ -126,9 +121,8 @@ public class ConsoleActivity extends AppCompatActivity implements ServiceConnect
         // Unbinding alone does not stop a started service, hence stopSelf. If the connection never
         // arrived, service is null and only the unbind happens.
         unbindService(this);
-        Service boundService = service;
-        if (boundService != null) {
-            boundService.stopSelf();
+        if (service != null) {
+            service.stopSelf();
         }
     }
 
