@@ -55,9 +55,6 @@ public class GdtAdProvider implements AdProvider {
 
                             @Override
                             public void onNoAD(final AdError adError) {
-                                int code = adError.getErrorCode();
-                                String msg = adError.getErrorMsg();
-                                String tips = "SimpleSplashADListener.onNoAD ErrorCode:" + code + " Msg:" + msg;
                                 if (activity.isDestroyed()) {
                                     return;
                                 }
@@ -195,9 +192,6 @@ public class GdtAdProvider implements AdProvider {
 
         @Override
         public void onNoAD(AdError adError) {
-            int code = adError.getErrorCode();
-            String msg = adError.getErrorMsg();
-            String tips = "SimpleInterstitialADListener.onNoAD ErrorCode:" + code + " Msg:" + msg;
         }
 
         @Override
@@ -240,9 +234,6 @@ public class GdtAdProvider implements AdProvider {
     public static class SimpleRewardVideoADListener implements RewardVideoADListener {
         @Override
         public void onError(AdError adError) {
-            int code = adError.getErrorCode();
-            String msg = adError.getErrorMsg();
-            String tips = "SimpleRewardADListener.onError ErrorCode:" + code + " Msg:" + msg;
         }
 
         @Override
@@ -281,9 +272,6 @@ public class GdtAdProvider implements AdProvider {
     public static class SimpleBannerADListener implements UnifiedBannerADListener {
         @Override
         public void onNoAD(AdError adError) {
-            int code = adError.getErrorCode();
-            String msg = adError.getErrorMsg();
-            String tips = "SimpleBannerADListener.onNoAD ErrorCode:" + code + " Msg:" + msg;
         }
 
         @Override

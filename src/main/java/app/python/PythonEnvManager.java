@@ -76,7 +76,6 @@ public class PythonEnvManager {
     env.add("LD_LIBRARY_PATH=" + getLibPath());
 
     final ShellUtils.CommandResult res = ShellUtils.execCmd(cstr, env, false);
-    new StringBuilder().append("res:").append(res.toString());
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
@@ -263,13 +262,11 @@ public class PythonEnvManager {
     if (!TextUtils.isEmpty(abi) && !TextUtils.isEmpty(builtinAbi)){
       if(!TextUtils.equals(abi,builtinAbi)) {
         needUninstall = true;
-        new StringBuilder().append("Need uninstall because of abi different [installedAbi:").append(abi).append(", builtinAbi:").append(builtinAbi).append("]");
       }
     }
     if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(builtinVersion)){
       if (!TextUtils.equals(version,builtinVersion)){
         needUninstall = true;
-        new StringBuilder().append("Need uninstall because of version different [installedVersion:").append(version).append(", builtinVersion:").append(builtinVersion).append("]");
       }
     }
     if (needUninstall){
@@ -277,8 +274,7 @@ public class PythonEnvManager {
       File d = new File(extractDir);
       // A second deletion is tried if the shell removal left the directory in place.
       if (d.exists() && d.isDirectory()){
-        boolean r = FileUtils.delete(d);
-        new StringBuilder().append("r:").append(r);
+        FileUtils.delete(d);
       }
     }
   }
