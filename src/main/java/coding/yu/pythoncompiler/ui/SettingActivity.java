@@ -138,7 +138,7 @@ public class SettingActivity extends AppCompatActivity {
             // updateAdGroupVisibility at the end.
             watchAdPref.setVisible(AdConfig.getInstance().isSettingsAdEnabled());
 
-            PreferenceCategory pipCateGroup = (PreferenceCategory) findPreference(getString(R.string.pref_cate_pip_cate));
+            PreferenceCategory pipCateGroup = findPreference(getString(R.string.pref_cate_pip_cate));
             // The environment state is read once. The pip title and the enabled states below stay
             // as they are until the fragment is created again.
             if(PythonEnvManager.getInstance().isEnvInstalled()){
@@ -287,7 +287,7 @@ public class SettingActivity extends AppCompatActivity {
             });
 
             // 开屏广告开关
-            SwitchPreferenceCompat splashAdSwitchPref = (SwitchPreferenceCompat) findPreference(getString(R.string.pref_key_splash_ad_switch));
+            SwitchPreferenceCompat splashAdSwitchPref = findPreference(getString(R.string.pref_key_splash_ad_switch));
             // Visible only after the version-tap sequence has set this flag.
             boolean showSwitch = XApp.getPreferences().getBoolean("KEY_SHOW_SPLASH_AD_SWITCH", false);
             splashAdSwitchPref.setVisible(showSwitch);

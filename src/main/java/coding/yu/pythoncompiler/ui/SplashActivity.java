@@ -5,8 +5,6 @@ import app.python.PrivacyPolicyHelper;
 import ads.AdManager;
 import ads.AdConfig;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -201,10 +199,10 @@ public class SplashActivity extends AppCompatActivity {
      * screen in memory. Each case returns if the activity has been collected.
      */
     static class SplashHandler extends Handler {
-        private WeakReference activityRef;
+        private WeakReference<SplashActivity> activityRef;
 
         void attach(SplashActivity activity) {
-            activityRef = new WeakReference(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -214,15 +212,15 @@ public class SplashActivity extends AppCompatActivity {
                     if (activityRef.get() == null) {
                         return;
                     }
-                    ((SplashActivity) activityRef.get()).startActivity(new Intent((Context) activityRef.get(), PythonMainActivity.class));
-                    ((SplashActivity) activityRef.get()).finish();
+                    activityRef.get().startActivity(new Intent(activityRef.get(), PythonMainActivity.class));
+                    activityRef.get().finish();
                     break;
 
                 case 200:
                     if (activityRef.get() == null) {
                         return;
                     }
-                    PrivacyPolicyHelper.getInstance().showPrivacyDialog((Activity) activityRef.get());
+                    PrivacyPolicyHelper.getInstance().showPrivacyDialog(activityRef.get());
                     break;
                 case 300:
                     if (activityRef.get() == null) {
@@ -231,7 +229,7 @@ public class SplashActivity extends AppCompatActivity {
                     // Drops any other queued messages before the ad is requested.
                     removeCallbacksAndMessages(null);
                     if (PrivacyPolicyHelper.getInstance().isPrivacyAgreed()) {
-                        AdManager.getInstance().fetchAndShowSplash((SplashActivity) activityRef.get(), ((SplashActivity) activityRef.get()).getAdContainer());
+                        AdManager.getInstance().fetchAndShowSplash(activityRef.get(), activityRef.get().getAdContainer());
                     }
                     break;
             }
