@@ -106,11 +106,10 @@ public class AdConfig {
         SharedPreferences preferences = XApp.getPreferences();
         // Enabled only when the remote flag is true and the stored except version is not 1030. The
         // defaults true and 0 count as enabled.
-        boolean splashEnable = preferences.getBoolean("KEY_SPLASH_ENABLE", true)
+        return preferences.getBoolean("KEY_SPLASH_ENABLE", true)
                 && preferences.getInt(
                         "KEY_SPLASH_EXCEPT_VERSION",
                         0) != 1030;
-        return splashEnable;
     }
 
     public void setSplashAdEnabled(boolean enable) {
@@ -129,36 +128,30 @@ public class AdConfig {
         SharedPreferences preferences = XApp.getPreferences();
         // Also needs more than 3 launches. For example, a launch count of 3 gives false and 4
         // gives true if the remote flags allow it.
-        boolean mainEnable =
-                XApp.getLaunchTimes() > 3
+        return XApp.getLaunchTimes() > 3
                         && preferences.getBoolean("KEY_MAIN_ENABLE", true)
                         && preferences.getInt(
                                         "KEY_MAIN_EXCEPT_VERSION",
                                         0)
                                 != 1030;
-        return mainEnable;
     }
 
     public boolean isSettingsAdEnabled() {
         SharedPreferences preferences = XApp.getPreferences();
-        boolean settingsEnable =
-                preferences.getBoolean("KEY_SETTINGS_ENABLE", true)
+        return preferences.getBoolean("KEY_SETTINGS_ENABLE", true)
                         && preferences.getInt(
                                         "KEY_SETTINGS_EXCEPT_VERSION",
                                         0)
                                 != 1030;
-        return settingsEnable;
     }
 
     public boolean isAboutAdEnabled() {
         SharedPreferences preferences = XApp.getPreferences();
-        boolean aboutEnable =
-                preferences.getBoolean("KEY_ABOUT_ENABLE", true)
+        return preferences.getBoolean("KEY_ABOUT_ENABLE", true)
                         && preferences.getInt(
                                         "KEY_ABOUT_EXCEPT_VERSION",
                                         0)
                                 != 1030;
-        return aboutEnable;
     }
 
     public void fetchConfig() {
@@ -206,35 +199,27 @@ public class AdConfig {
                                     // missing exceptVersion to 0.
                                     boolean splashEnable = splashObject.optBoolean("enable", true);
                                     int splashExceptVersion = splashObject.optInt("exceptVersion", 0);
-                                    AdConfigHolder.SingleAdConfig splashConfig =
-                                            new AdConfigHolder.SingleAdConfig(
-                                                    splashEnable, splashExceptVersion);
-                                    holder.splash = splashConfig;
+                                    holder.splash =
+                                            new AdConfigHolder.SingleAdConfig(splashEnable, splashExceptVersion);
 
                                     JSONObject mainObject = itemObject.getJSONObject("main");
                                     boolean mainEnable = mainObject.optBoolean("enable", true);
                                     int mainExceptVersion = mainObject.optInt("exceptVersion", 0);
-                                    AdConfigHolder.SingleAdConfig mainConfig =
-                                            new AdConfigHolder.SingleAdConfig(
-                                                    mainEnable, mainExceptVersion);
-                                    holder.main = mainConfig;
+                                    holder.main =
+                                            new AdConfigHolder.SingleAdConfig(mainEnable, mainExceptVersion);
 
                                     JSONObject settingsObject = itemObject.getJSONObject("settings");
                                     boolean settingsEnable = settingsObject.optBoolean("enable", true);
                                     int settingsExceptVersion =
                                             settingsObject.optInt("exceptVersion", 0);
-                                    AdConfigHolder.SingleAdConfig settingsConfig =
-                                            new AdConfigHolder.SingleAdConfig(
-                                                    settingsEnable, settingsExceptVersion);
-                                    holder.settings = settingsConfig;
+                                    holder.settings =
+                                            new AdConfigHolder.SingleAdConfig(settingsEnable, settingsExceptVersion);
 
                                     JSONObject aboutObject = itemObject.getJSONObject("about");
                                     boolean aboutEnable = aboutObject.optBoolean("enable", true);
                                     int aboutExceptVersion = aboutObject.optInt("exceptVersion", 0);
-                                    AdConfigHolder.SingleAdConfig aboutConfig =
-                                            new AdConfigHolder.SingleAdConfig(
-                                                    aboutEnable, aboutExceptVersion);
-                                    holder.about = aboutConfig;
+                                    holder.about =
+                                            new AdConfigHolder.SingleAdConfig(aboutEnable, aboutExceptVersion);
 
                                     // A key seen again replaces its earlier holder. Keys absent
                                     // from this response keep the holder from an earlier fetch.

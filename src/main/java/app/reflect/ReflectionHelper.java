@@ -270,8 +270,7 @@ public abstract class ReflectionHelper {
 				}
 				// Parameter types follow component order, which is what the canonical constructor
 				// declares. It may be non-public, so callers may still need makeAccessible.
-				Constructor constructor = cls.getDeclaredConstructor(paramTypes);
-				return constructor;
+				return cls.getDeclaredConstructor(paramTypes);
 			} catch (ReflectiveOperationException e) {
 				throw wrapRecordException(e);
 			}
