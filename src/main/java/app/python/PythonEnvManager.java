@@ -189,8 +189,8 @@ public class PythonEnvManager {
           }
         }
       }else {
-        boolean r1 = FileUtils.copy(f.getAbsolutePath(), cacheDir);
-        if (!r1){
+        boolean r = FileUtils.copy(f.getAbsolutePath(), cacheDir);
+        if (!r){
           result.set(21,"Install compile env failed.");
           return result;
         }
